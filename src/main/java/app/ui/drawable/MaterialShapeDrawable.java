@@ -1,0 +1,34 @@
+package app.ui.drawable;
+
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+public class MaterialShapeDrawable extends Drawable implements androidx.core.graphics.drawable.b_2 {
+
+    public ColorStateList getFillColor() {
+      throw null;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+
+    }
+
+    @Override
+    public int getOpacity() {
+      return 0;
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.ui.drawable;
+
+public class ShapeAppearance {
+}

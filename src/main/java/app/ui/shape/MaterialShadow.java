@@ -1,0 +1,58 @@
+package app.ui.shape;
+
+import android.graphics.Rect;
+
+import b.a.l.a.c_2;
+
+public class MaterialShadow extends c_2 {
+
+  static final double COS_45 = Math.cos(Math.toRadians(45.0));
+
+  protected MaterialShadow() {
+    super(null);
+  }
+
+  public float getRadius() {
+    throw null;
+  }
+
+  public final void setRadius(float radius) {
+    throw null;
+  }
+
+  public void setShadowSize(float shadowSize) {
+    throw null;
+  }
+
+  @Override
+  public boolean getPadding(Rect rect) {
+    throw null;
+  }
+
+  public void setDimensions(float width, float height) {
+    throw null;
+  }
+
+  public static float computeVerticalPadding(float maxShadowSize,
+      float cornerRadius, boolean addPaddingForCorners) {
+    float result = maxShadowSize * 1.5f;
+    if (addPaddingForCorners) {
+      double shadowSize = 1 - COS_45;
+      result += shadowSize * cornerRadius;
+    }
+
+    return result;
+  }
+
+  public static float computeHorizontalPadding(float maxShadowSize,
+      float cornerRadius, boolean addPaddingForCorners) {
+    float result = maxShadowSize;
+    if (addPaddingForCorners) {
+      double shadowSize = 1 - COS_45;
+      result += shadowSize * cornerRadius;
+    }
+
+    return result;
+  }
+
+}
