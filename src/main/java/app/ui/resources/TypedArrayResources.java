@@ -12,7 +12,7 @@ public class TypedArrayResources {
     if (array.hasValue(index)) {
       int resourceId = array.getResourceId(index, 0);
       if (resourceId != 0) {
-        ColorStateList value = b.a.k.a.a.c(context, resourceId);
+        ColorStateList value = context.getColorStateList(resourceId);
         if (value != null) {
           return value;
         }
@@ -26,7 +26,7 @@ public class TypedArrayResources {
     if (array.hasValue(index)) {
       int resourceId = array.getResourceId(index, 0);
       if (resourceId != 0) {
-        Drawable value = b.a.k.a.a.d(context, resourceId);
+        Drawable value = context.getDrawable(resourceId);
         if (value != null) {
           return value;
         }

@@ -2,9 +2,9 @@ package app.ui.shape;
 
 import android.graphics.Rect;
 
-import b.a.l.a.c_2;
+import android.graphics.drawable.DrawableWrapper;
 
-public class MaterialShadow extends c_2 {
+public class MaterialShadow extends DrawableWrapper {
 
   static final double COS_45 = Math.cos(Math.toRadians(45.0));
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.d.g;
+import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends b.h.a.a {
-  public final g<String, Bundle> states;
+public class ExtendableSavedState extends android.view.AbsSavedState {
+  public final SimpleArrayMap<String, Bundle> states;
 
   public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    this.states = new g<>();
+    this.states = new SimpleArrayMap<>();
   }
 
   private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -24,7 +24,7 @@ public class ExtendableSavedState extends b.h.a.a {
     Bundle[] states = new Bundle[size];
     in.readTypedArray(states, Bundle.CREATOR);
 
-    this.states = new g<>(size);
+    this.states = new SimpleArrayMap<>(size);
     for (int i = 0; i < size; i++) {
       this.states.put(keys[i], states[i]);
     }
@@ -40,8 +40,8 @@ public class ExtendableSavedState extends b.h.a.a {
     String[] keys = new String[size];
     Bundle[] states = new Bundle[size];
     for (int i = 0; i < size; i++) {
-      keys[i] = this.states.i(i);
-      states[i] = this.states.m(i);
+      keys[i] = this.states.keyAt(i);
+      states[i] = this.states.valueAt(i);
     }
 
     dest.writeStringArray(keys);
