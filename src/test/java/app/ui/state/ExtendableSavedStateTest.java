@@ -1,0 +1,36 @@
+package app.ui.state;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.AbsSavedState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtendableSavedStateTest {
+
+  @Test
+  public void namedStatesSurviveAParcel() {
+    ExtendableSavedState state = new ExtendableSavedState(AbsSavedState.EMPTY_STATE);
+    Bundle first = new Bundle();
+    first.putInt("value", 1);
+    Bundle second = new Bundle();
+    second.putString("value", "two");
+    state.states.put("first", first);
+    state.states.put("second", second);
+
+    Parcel parcel = Parcel.obtain();
+    state.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    ExtendableSavedState read = ExtendableSavedState.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+
+    assertEquals(2, read.states.size());
+    assertEquals(1, read.states.get("first").getInt("value"));
+    assertEquals("two", read.states.get("second").getString("value"));
+  }
+}
