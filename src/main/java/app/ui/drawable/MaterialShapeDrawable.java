@@ -5,7 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
-public class MaterialShapeDrawable extends Drawable implements androidx.core.graphics.drawable.TintAwareDrawable {
+import androidx.core.graphics.drawable.TintAwareDrawable;
+
+public class MaterialShapeDrawable extends Drawable implements TintAwareDrawable {
 
     public ColorStateList getFillColor() {
       throw null;

@@ -1,7 +1,6 @@
 package app.ui.shape;
 
 import android.graphics.Rect;
-
 import android.graphics.drawable.DrawableWrapper;
 
 public class MaterialShadow extends DrawableWrapper {
@@ -37,8 +36,7 @@ public class MaterialShadow extends DrawableWrapper {
       float cornerRadius, boolean addPaddingForCorners) {
     float result = maxShadowSize * 1.5f;
     if (addPaddingForCorners) {
-      double shadowSize = 1 - COS_45;
-      result += shadowSize * cornerRadius;
+      result += (1 - COS_45) * cornerRadius;
     }
 
     return result;
@@ -48,8 +46,7 @@ public class MaterialShadow extends DrawableWrapper {
       float cornerRadius, boolean addPaddingForCorners) {
     float result = maxShadowSize;
     if (addPaddingForCorners) {
-      double shadowSize = 1 - COS_45;
-      result += shadowSize * cornerRadius;
+      result += (1 - COS_45) * cornerRadius;
     }
 
     return result;

@@ -3,10 +3,11 @@ package app.ui.state;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.AbsSavedState;
 
 import androidx.collection.SimpleArrayMap;
 
-public class ExtendableSavedState extends android.view.AbsSavedState {
+public class ExtendableSavedState extends AbsSavedState {
   public final SimpleArrayMap<String, Bundle> states;
 
   public ExtendableSavedState(Parcelable superState) {
