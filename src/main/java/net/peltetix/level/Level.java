@@ -24,8 +24,8 @@ public class Level extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Bloquer la rotation de l'écran
-		int orientation = getWindowManager().getDefaultDisplay().getRotation();
-		switch (orientation) {
+		int rotation = getWindowManager().getDefaultDisplay().getRotation();
+		switch (rotation) {
 		case Surface.ROTATION_0:
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;

@@ -36,7 +36,7 @@ public final class OrientationListener implements SensorEventListener {
 	// Valeurs précédentes
 	private float prevPitch, prevRoll, prevInclination;
 
-	private final float[] defaultGravity = { 1, 1, 1 };
+	private final float[] defaultGeomagnetic = { 1, 1, 1 };
 	private final float[] inclinationMatrix = new float[16];
 
 	private final float[] rotationMatrix = new float[16];
@@ -107,7 +107,7 @@ public final class OrientationListener implements SensorEventListener {
 		// et d'un vecteur fixe passé comme champ géomagnétique.
 		// La matrice d'inclinaison est aussi calculée, mais inutilisée.
 		SensorManager.getRotationMatrix(this.rotationMatrix, inclinationMatrix,
-				event.values, defaultGravity);
+				event.values, defaultGeomagnetic);
 
 		// A partir de la matrice de rotation il est possible de "remmaper" le système de coordonnées
 		switch (displayRotation) {
